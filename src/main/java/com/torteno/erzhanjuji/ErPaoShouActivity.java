@@ -252,7 +252,7 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 			}
 			String value = params.get(key);
 			if (value != null) {
-				content.append((i == 0 ? "" : "&") + key + "=" + value);
+				content.append((content.length() == 0 ? "" : "&") + key + "=" + value);
 			}
 		}
 
