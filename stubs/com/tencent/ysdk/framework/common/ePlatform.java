@@ -1,0 +1,6 @@
+// Stand-in for the YSDK's sign-in platforms.
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+	Guest
+}
