@@ -134,6 +134,9 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 
 	public void Pay() {
 		Log.d(TAG, "Pay");
+		if (m_goodsPrice == null) { // 尚未购买计费点（如启动时自动登录）
+			return;
+		}
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				MIDasPay();

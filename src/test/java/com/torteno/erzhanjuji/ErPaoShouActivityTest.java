@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import com.tencent.ysdk.module.pay.PayRet;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,8 @@ public class ErPaoShouActivityTest {
 
 	@Test
 	public void buyGoodsRunsLoginAndPaymentUnpaid() {
+		new YSDKCallback(activity).OnLoginNotify(new UserLoginRet()); // automatic login, nothing bought
+		assertEquals("", unity());
 		activity.buyGoods(3, "", 0);
 		assertEquals("", unity());
 		activity.buyGoods(3, "g3_600", 0);
