@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -454,7 +453,7 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 	public void recordLog() {
 
 		File f;
-		String sdPath = Environment.getExternalStorageDirectory().getPath();
+		String sdPath = getFilesDir().getPath();
 		String logPath = sdPath + "/Logcat.txt";
 		f = new File(logPath);
 		if (f.exists()) {
