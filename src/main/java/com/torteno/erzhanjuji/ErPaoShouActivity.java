@@ -83,8 +83,8 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 		if (m_phoneType == 1) {
 			m_ydChange = 1;
 		}
-		Intent GoTo = new Intent(this, ErPaoShouService.class); // 开启
-		startService(GoTo);
+		Intent serviceIntent = new Intent(this, ErPaoShouService.class); // 开启
+		startService(serviceIntent);
 
 		initsdk();
 		SetCallback();
@@ -107,9 +107,9 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 		Log.d(TAG, "buy");
 		if (!"".equals(unit) && unit != null) {
 			m_goodsId = key + "";
-			String[] aa = unit.split("_");
-			m_goodsCode = aa[0];
-			m_goodsPrice = aa[1];
+			String[] codeAndPrice = unit.split("_");
+			m_goodsCode = codeAndPrice[0];
+			m_goodsPrice = codeAndPrice[1];
 
 			Guestlogin();
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -278,23 +278,23 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 	}
 
 	public String getDeviceId_2() {
-		String m_szDevIDShort = "A234687BCDEF23589735";
+		String deviceId = "A234687BCDEF23589735";
 		try {
-			TelephonyManager TelephonyMgr = (TelephonyManager) this
+			TelephonyManager telManager = (TelephonyManager) this
 					.getBaseContext().getSystemService(
 							Context.TELEPHONY_SERVICE);
-			String szImei = "" + TelephonyMgr.getDeviceId();
-			String szSimID = "" + TelephonyMgr.getSimSerialNumber();
-			String m_szAndroidID = ""
+			String imei = "" + telManager.getDeviceId();
+			String simId = "" + telManager.getSimSerialNumber();
+			String androidId = ""
 					+ Settings.Secure.getString(
 							getContentResolver(),
 							Settings.Secure.ANDROID_ID);
-			UUID deviceUuid = new UUID(m_szAndroidID.hashCode(),
-					((long) szImei.hashCode() << 32) | szSimID.hashCode());
-			m_szDevIDShort = deviceUuid.toString();
+			UUID deviceUuid = new UUID(androidId.hashCode(),
+					((long) imei.hashCode() << 32) | simId.hashCode());
+			deviceId = deviceUuid.toString();
 		} catch (Exception e) {
 		}
-		return m_szDevIDShort;
+		return deviceId;
 	}
 
 	// 获取手机类型
@@ -453,8 +453,8 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 	public void recordLog() {
 
 		File f;
-		String sdPath = getFilesDir().getPath();
-		String logPath = sdPath + "/Logcat.txt";
+		String filesPath = getFilesDir().getPath();
+		String logPath = filesPath + "/Logcat.txt";
 		f = new File(logPath);
 		if (f.exists()) {
 			f.delete();
