@@ -27,7 +27,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -160,8 +159,7 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 		item.price = Integer.parseInt(m_goodsPrice);
 		item.num = 1;
 
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte[] appResData = baos.toByteArray();
+		byte[] appResData = new byte[0];
 
 		String ysdkExt = "ysdkExt";
 
@@ -353,10 +351,7 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 	public String GetPageVersion() {
 		String ver = "";
 		try {
-			PackageManager manager;
-			PackageInfo info = null;
-			manager = this.getPackageManager();
-			info = manager.getPackageInfo(this.getPackageName(), 0);
+			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			ver = info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -435,11 +430,9 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 			PackageInfo packageInfo = manager.getPackageInfo(getPackageName(),
 					PackageManager.GET_SIGNATURES);
 			signatures = packageInfo.signatures;
-			int _count = 0;
 			builder = new StringBuilder();
 			for (Signature signature : signatures) {
 				builder.append(signature.toCharsString());
-				_count++;
 			}
 			signature = builder.toString();
 		} catch (PackageManager.NameNotFoundException e) {
@@ -452,10 +445,9 @@ public class ErPaoShouActivity extends UnityPlayerActivity {
 	/* 记录logcat */
 	public void recordLog() {
 
-		File f;
 		String filesPath = getFilesDir().getPath();
 		String logPath = filesPath + "/Logcat.txt";
-		f = new File(logPath);
+		File f = new File(logPath);
 		if (f.exists()) {
 			f.delete();
 		}
